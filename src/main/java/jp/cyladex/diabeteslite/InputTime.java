@@ -1,0 +1,56 @@
+package jp.cyladex.diabeteslite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * List of the time labels in R.array.timestring; returns the tapped position as the int extra
+ * "time".
+ */
+public class InputTime extends Activity implements AdapterView.OnItemClickListener{
+    String[] listItem = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        setContentView(R.layout.inputtime);
+
+        ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String,String>>();
+        listItem = getResources().getStringArray(R.array.timestring);
+        for(int i = 0; i < listItem.length; i++) {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("time", listItem[i]);
+            data.add(map);
+        }
+        SimpleAdapter sa = new SimpleAdapter(
+                this,
+                data,
+                R.layout.timerow,
+                new String[] {"time"},
+                new int[] {R.id.timeRowtext}
+        );
+        ListView listView = (ListView)findViewById(R.id.TimelistView);
+        listView.setAdapter(sa);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent();
+        // The position is returned, not the label, so callers index the same array to show it, and
+        // the array order defines the stored codes.
+        intent.putExtra("time", arg2);
+        setResult(RESULT_OK, intent);
+        this.finish();
+    }
+
+}
