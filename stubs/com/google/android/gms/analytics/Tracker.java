@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services' analytics Tracker: a hit is logged with the screen name set
+ * before it, not sent.
+ */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+	private final String trackingId;
+	private String screenName;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void setScreenName(String screenName) {
+		this.screenName = screenName;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("Tracker", trackingId + " " + hit.get("t") + " " + screenName);
+	}
+}
