@@ -64,19 +64,19 @@ public class Util
 	{
 		int fukidasi = R.drawable.fuka;
 		
-		if (value < 3.8)
+		if (value < 3.8f)
 		{
 			fukidasi = R.drawable.fuka;
 		}
-		else if (value < 6.1)
+		else if (value < 6.1f)
 		{
 			fukidasi = R.drawable.yuu;
 		}
-		else if (value < 7.2)
+		else if (value < 7.2f)
 		{
 			fukidasi = R.drawable.ryou;
 		}
-		else if (value < 8.8)
+		else if (value < 8.8f)
 		{
 			fukidasi = R.drawable.ka;
 		}
@@ -91,11 +91,11 @@ public class Util
 	{
 		int fukidasi = R.drawable.fuka;
 		
-		if (value < 3.8)
+		if (value < 3.8f)
 		{
 			fukidasi = R.drawable.fuka;
 		}
-		else if (value < 7.7)
+		else if (value < 7.7f)
 		{
 			fukidasi = R.drawable.yuu;
 		}
@@ -103,7 +103,7 @@ public class Util
 		{
 			fukidasi = R.drawable.ryou;
 		}
-		else if (value < 12.2)
+		else if (value < 12.2f)
 		{
 			fukidasi = R.drawable.ka;
 		}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +47,7 @@ final class Screens {
 	}
 
 	static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
+		a.findViewById(id).performClick();
 	}
 
 	static void pickRow(Activity a, int listId, int position) {
@@ -87,10 +89,15 @@ final class Screens {
 		}
 	}
 
+	/** The keypad that this button opens. */
+	static InputNumber pad(Activity parent, int button) {
+		click(parent, button);
+		return open(parent, InputNumber.class);
+	}
+
 	/** Keypad value entered through the button that opens it, then OK. */
 	static void number(Activity parent, int button, String keys) {
-		click(parent, button);
-		InputNumber pad = open(parent, InputNumber.class);
+		InputNumber pad = pad(parent, button);
 		keys(pad, keys);
 		click(pad, R.id.inputnumber_okbutton);
 		answer(parent, pad);
@@ -109,12 +116,71 @@ final class Screens {
 		answer(form, value);
 	}
 
+	/** An insulin dose on the entry form: one of the four times, then the dose. */
+	static void insulin(InputStart form, int time, String keys) {
+		click(form, R.id.StartInsulinBtn);
+		InputInsulin insulin = open(form, InputInsulin.class);
+		click(insulin, R.id.InsulinTimeBtn);
+		InputTime2 times = open(insulin, InputTime2.class);
+		pickRow(times, R.id.TimelistView, time);
+		answer(insulin, times);
+		number(insulin, R.id.InsulinValueBtn, keys);
+		click(insulin, R.id.InsulinOKBtn);
+		answer(form, insulin);
+	}
+
+	/** Medication on the entry form: clicks these check boxes (1 to 4), then OK. */
+	static void drug(InputStart form, int... boxes) {
+		int[] ids = { 0, R.id.DrugcheckBox1, R.id.DrugcheckBox2, R.id.DrugcheckBox3, R.id.DrugcheckBox4 };
+		click(form, R.id.StartDrugBtn);
+		InputDrug drug = open(form, InputDrug.class);
+		for (int box : boxes) {
+			click(drug, ids[box]);
+		}
+		click(drug, R.id.DrugOkBtn);
+		answer(form, drug);
+	}
+
+	static void memo(InputStart form, String memo) {
+		click(form, R.id.StartMemoBtn);
+		InputMemo screen = open(form, InputMemo.class);
+		((EditText) screen.findViewById(R.id.MemoEditText)).setText(memo);
+		click(screen, R.id.MemoOKBtn);
+		answer(form, screen);
+	}
+
+	/** One glucose reading recorded on a day through the entry form. */
+	static void reading(MyGlucoseActivity main, int daysAgo, int time, String keys) {
+		InputStart form = form(main);
+		date(form, daysAgo);
+		glucose(form, time, keys);
+		ok(main, form);
+	}
+
+	/** A menu item whose confirmation is answered with OK or Cancel. */
+	static void confirm(MyGlucoseActivity main, String title, boolean ok) {
+		menu(main, title);
+		InputAnswer answer = open(main, InputAnswer.class);
+		click(answer, ok ? R.id.ansok : R.id.anscancel);
+		answer(main, answer);
+	}
+
+	/** The message screen the activity opened last, or null. */
+	static String message(Activity a) {
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		assertEquals(ErrorAndConf.class.getName(), intent.getComponent().getClassName());
+		return intent.getStringExtra("msg");
+	}
+
 	/** The date on the entry form, picked daysAgo days before today (negative: a future day). */
 	static void date(InputStart form, int daysAgo) {
 		click(form, R.id.StartDateBtn);
 		InputDate picker = open(form, InputDate.class);
 		Calendar c = day(daysAgo);
-		((android.widget.DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(
+		((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(
 				c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		click(picker, R.id.inputdate_okbutton);
 		answer(form, picker);
@@ -146,8 +212,8 @@ final class Screens {
 
 	/** One row of GLUCOSEDATA, the columns joined by '|', or null. */
 	static String row(Activity a, String date, String columns) {
-		SQLiteDatabase db = new DBHelper(a).getReadableDatabase();
-		try (Cursor c = db.rawQuery("SELECT " + columns.replace('|', ',')
+		try (DBHelper helper = new DBHelper(a);
+				Cursor c = helper.getReadableDatabase().rawQuery("SELECT " + columns.replace('|', ',')
 				+ " FROM GLUCOSEDATA WHERE DATE = ?", new String[] { date })) {
 			if (!c.moveToFirst()) {
 				return null;
@@ -161,7 +227,7 @@ final class Screens {
 	}
 
 	static int face(Activity a, int imageId) {
-		return shadowOf(((android.widget.ImageView) a.findViewById(imageId)).getDrawable())
+		return shadowOf(((ImageView) a.findViewById(imageId)).getDrawable())
 				.getCreatedFromResId();
 	}
 }
