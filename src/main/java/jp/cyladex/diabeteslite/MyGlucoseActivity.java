@@ -1488,8 +1488,8 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		String where = "DATE = ?";
 		String[] where_arg = new String[1];
 		where_arg[0] = "";
-		// Created once and refilled for each line; where_arg[0] is set to that line's date before
-		// its upsert.
+		// Created once and cleared for each line, so a short line does not carry the previous
+		// line's columns; where_arg[0] is set to that line's date before its upsert.
 		ContentValues values = new ContentValues();
 
 		try {
@@ -1501,6 +1501,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			while ((line = inFile.readLine()) != null) {
 				// Lines starting with "Date," are headers and are skipped.
 				if (!line.startsWith("Date,")) {
+					values.clear();
 					// ヘッダーを除きインポート
 					// 日付
 

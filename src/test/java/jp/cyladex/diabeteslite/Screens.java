@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
@@ -26,8 +27,9 @@ final class Screens {
 	}
 
 	static ActivityController<MyGlucoseActivity> launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName("jp.cyladex.diabeteslite", MyGlucoseActivity.class.getName());
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("jp.cyladex.diabeteslite");
+		assertEquals(MyGlucoseActivity.class.getName(), launcher.getComponent().getClassName());
 		return Robolectric.buildActivity(MyGlucoseActivity.class, launcher).setup();
 	}
 

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
@@ -38,5 +39,16 @@ public class StartTest {
 		assertTrue(((FrameLayout) main.findViewById(R.id.AdMobLayout)).getChildAt(0) instanceof AdView);
 		assertTrue(ShadowLog.getLogsForTag("Tracker").stream()
 				.anyMatch(l -> l.msg.endsWith("screenview Diabetes Lite Start")));
+	}
+
+	@Test
+	public void interstitialShowsAtMostOnceIn30Seconds() {
+		ActivityController<MyGlucoseActivity> main = launch();
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		InputStart form = form(main.get());
+		main.pause().stop();
+		ok(main.get(), form);
+		main.restart().start().resume();
+		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 }
