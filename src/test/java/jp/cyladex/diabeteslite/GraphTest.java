@@ -59,17 +59,13 @@ public class GraphTest {
 		MyGlucoseActivity main = launch().get();
 		reading(main, 0, 0, "95");
 		reading(main, 0, 1, "140");
-		click(main, R.id.graphButton);
-		InputGraphLine lines = open(main, InputGraphLine.class);
-		click(lines, R.id.gcheckBox2);
-		click(lines, R.id.inputGraphLineOkButton);
-		answer(main, lines);
+		lines(main, R.id.gcheckBox2);
 		Map<?, ?> shown = (Map<?, ?>) ((ListView) main.findViewById(R.id.GlucoseList)).getAdapter().getItem(0);
 		assertEquals(" 95|", shown.get("g1") + "|" + shown.get("g2"));
 
 		MyGlucoseActivity again = launch().get();
 		click(again, R.id.graphButton);
-		lines = open(again, InputGraphLine.class);
+		InputGraphLine lines = open(again, InputGraphLine.class);
 		assertTrue(((CheckBox) lines.findViewById(R.id.gcheckBox1)).isChecked());
 		assertFalse(((CheckBox) lines.findViewById(R.id.gcheckBox2)).isChecked());
 		assertTrue(((CheckBox) lines.findViewById(R.id.gcheckBox9)).isChecked());

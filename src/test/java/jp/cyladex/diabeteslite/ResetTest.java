@@ -19,11 +19,7 @@ public class ResetTest {
 		MyGlucoseActivity main = launch().get();
 		reading(main, 1, 0, "95");
 		reading(main, 0, 1, "140");
-		click(main, R.id.graphButton);
-		InputGraphLine lines = open(main, InputGraphLine.class);
-		click(lines, R.id.gcheckBox3);
-		click(lines, R.id.inputGraphLineOkButton);
-		answer(main, lines);
+		lines(main, R.id.gcheckBox3);
 
 		confirm(main, "Reset", true);
 		assertEquals(0, ((ListView) main.findViewById(R.id.GlucoseList)).getCount());

@@ -167,6 +167,17 @@ final class Screens {
 		answer(main, answer);
 	}
 
+	/** Clicks these check boxes on the graph-line screen, then OK. */
+	static void lines(MyGlucoseActivity main, int... boxes) {
+		click(main, R.id.graphButton);
+		InputGraphLine lines = open(main, InputGraphLine.class);
+		for (int box : boxes) {
+			click(lines, box);
+		}
+		click(lines, R.id.inputGraphLineOkButton);
+		answer(main, lines);
+	}
+
 	/** The message screen the activity opened last, or null. */
 	static String message(Activity a) {
 		Intent intent = shadowOf(a).getNextStartedActivity();
