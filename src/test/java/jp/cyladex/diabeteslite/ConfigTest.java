@@ -20,13 +20,9 @@ import java.util.Map;
 public class ConfigTest {
 	/** Taps a setting, then an entry of the list it opens. */
 	private static void choose(Config config, int setting, int entry) {
-		ListView settings = config.getListView();
-		settings.performItemClick(settings.getAdapter().getView(setting, null, settings), setting,
-				settings.getItemIdAtPosition(setting));
+		pick(config.getListView(), setting);
 		ShadowLooper.idleMainLooper();
-		ListView entries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-		entries.performItemClick(entries.getAdapter().getView(entry, null, entries), entry,
-				entries.getItemIdAtPosition(entry));
+		pick(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), entry);
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -53,7 +53,10 @@ final class Screens {
 	}
 
 	static void pickRow(Activity a, int listId, int position) {
-		ListView lv = a.findViewById(listId);
+		pick(a.findViewById(listId), position);
+	}
+
+	static void pick(ListView lv, int position) {
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position,
 				lv.getItemIdAtPosition(position));
 	}
