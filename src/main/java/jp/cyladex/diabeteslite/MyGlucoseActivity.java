@@ -654,8 +654,8 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		Cursor cur = db.query("GLUCOSEDATA", columns, null, null, null, null,
 				"DATE desc");
 
-		// The cursor is tied to the activity lifecycle and also closed explicitly once it has been
-		// read.
+		// The cursor is tied to the activity lifecycle until it has been read, then released and
+		// closed, so a restart does not requery a closed cursor.
 		startManagingCursor(cur);
 
 		int count = cur.getCount();
@@ -819,6 +819,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			lData.add(map);
 		}
 
+		stopManagingCursor(cur);
 		cur.close();
 
 		// データをリストで表示する
@@ -950,6 +951,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			gData.add(map);
 		}
 
+		stopManagingCursor(cur);
 		cur.close();
 	}
 
@@ -1002,6 +1004,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
+		stopManagingCursor(cur);
 		cur.close();
 	}
 
@@ -1298,6 +1301,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 
 		}
 
+		stopManagingCursor(cur);
 		cur.close();
 
 		try {
@@ -1409,6 +1413,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		cur.moveToFirst();
 		String date = cur.getString(cur.getColumnIndex("DATE"));
 
+		stopManagingCursor(cur);
 		cur.close();
 
 		// グラフで該当ページに移動する。

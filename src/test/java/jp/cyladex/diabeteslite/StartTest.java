@@ -3,7 +3,9 @@ package jp.cyladex.diabeteslite;
 import static jp.cyladex.diabeteslite.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -50,5 +52,7 @@ public class StartTest {
 		ok(main.get(), form);
 		main.restart().start().resume();
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		// A restart requeries every managed cursor, and a closed one throws on a device.
+		assertTrue(shadowOf(main.get()).getManagedCursors().stream().noneMatch(Cursor::isClosed));
 	}
 }
