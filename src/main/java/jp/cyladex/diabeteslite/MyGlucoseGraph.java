@@ -403,12 +403,15 @@ public class MyGlucoseGraph extends View {
 			ndayCount[1] = 29;
 		}
 
-		// Across years, counts the rest of the start year plus the full months of nowDay's year;
-		// it assumes the years are consecutive and adds no days for any year in between.
+		// Across years, counts the rest of the start year, every whole year in between, and the
+		// full months of nowDay's year.
 		if (nyear != syear) {
 			count += sdayCount[smonth] - sday;
 			for (int i = smonth + 1; i < 12; i++) {
 				count += sdayCount[i];
+			}
+			for (int y = syear + 1; y < nyear; y++) {
+				count += ((y % 4) == 0 && (y % 100) != 0 || (y % 400) == 0) ? 366 : 365;
 			}
 			for (int i = 0; i < nmonth; i++) {
 				count += ndayCount[i];

@@ -83,7 +83,8 @@ public class GraphTest {
 		MyGlucoseGraph graph = new MyGlucoseGraph(launch().get());
 		String[][] spans = { { "20270305", "20270320", "15" }, { "20270320", "20270505", "46" },
 				{ "20250220", "20250305", "13" }, { "20240220", "20240305", "14" },
-				{ "20261215", "20270110", "26" }, { "20270110", "20261215", "-1" } };
+				{ "20261215", "20270110", "26" }, { "20270110", "20261215", "-1" },
+				{ "20261215", "20280110", "391" }, { "20231215", "20250110", "392" } };
 		for (String[] span : spans) {
 			assertEquals(span[0] + "-" + span[1], Float.parseFloat(span[2]), calcDay.invoke(graph, span[0], span[1]));
 		}
