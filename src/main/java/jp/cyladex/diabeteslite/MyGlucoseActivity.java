@@ -50,6 +50,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -863,6 +864,8 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		// 過去1年分のデータを表示する。
 		String where = "DATE >= ?";
 		boolean firstDay = true;
+		// Stays 0 when no row falls in the last year, so the graph keeps its narrowest width.
+		afterCount = 0;
 
 		// 過去1年前の今日の値を取得する。
 		Calendar Itinenmae = Calendar.getInstance();
@@ -1319,6 +1322,10 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 							"SJIS")));
 			outFile.write(fileString);
 			outFile.close();
+			// PrintWriter keeps write errors to itself; a failed write reports the error below.
+			if (outFile.checkError()) {
+				throw new IOException();
+			}
 
 			// A plain export reports success on its own screen; a share passes the new path on.
 			// Any exception shows the export or share error text, chosen by mode.
@@ -1497,11 +1504,9 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		// line's columns; where_arg[0] is set to that line's date before its upsert.
 		ContentValues values = new ContentValues();
 
-		try {
+		try (BufferedReader inFile = new BufferedReader(new InputStreamReader(
+				new FileInputStream(fileName), "SJIS"))) {
 			String line;
-
-			BufferedReader inFile = new BufferedReader(new InputStreamReader(
-					new FileInputStream(fileName), "SJIS"));
 
 			while ((line = inFile.readLine()) != null) {
 				// Lines starting with "Date," are headers and are skipped.
@@ -1607,7 +1612,6 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			}
 			// Rows upserted before an exception stay written. Any exception (missing file, a bad
 			// number, too few commas) goes to the import error screen.
-			inFile.close();
 
 			Intent intent = new Intent(this, ErrorAndConf.class);
 			intent.putExtra("msg", getString(R.string.importokmsg));
