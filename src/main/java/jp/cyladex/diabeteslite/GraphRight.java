@@ -122,9 +122,9 @@ public class GraphRight extends View {
 				continue;
 			}
 			// Y軸の位置を格納
-			yzahyo.add(new Float(height));
+			yzahyo.add(height);
 			// 表示
-			canvas.drawText(new Integer(i).toString(), 2, height + 3, paint);
+			canvas.drawText(String.valueOf(i), 2, height + 3, paint);
 		}
 	}
 

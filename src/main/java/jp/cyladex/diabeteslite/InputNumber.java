@@ -118,9 +118,9 @@ public class InputNumber extends Activity implements View.OnClickListener{
         // With no decimal digit typed, Float.toString ends in ".0": dropping one char keeps "12."
         // after the point key, dropping two shows "12".
         if(float_cnt >= 1){
-            value.setText(new Float(result).toString());
+            value.setText(Float.toString(result));
         }else {
-            String work = new Float(result).toString();
+            String work = Float.toString(result);
             
             if(conma){
                 value.setText(work.substring(0, work.length() - 1));
@@ -135,12 +135,12 @@ public class InputNumber extends Activity implements View.OnClickListener{
      * -> "12" -> 12.
      */
     private void del(){
-        String work = new Float(result).toString();
+        String work = Float.toString(result);
         if(float_cnt >= 1){
             // Strips the last digit and the point, e.g. "12.5" -> "12".
             String work2 = work.substring(0, work.length() - 2);
             float_cnt = 0;
-            result = new Float(work2).floatValue();
+            result = Float.parseFloat(work2);
         } else if(conma && (float_cnt == 0)){
             conma=false;
         } else if(result < 10){
@@ -149,7 +149,7 @@ public class InputNumber extends Activity implements View.OnClickListener{
         } else {
             // Drops ".0" and the last integer digit, e.g. "123.0" -> "12".
             String work2 = work.substring(0, work.length() -3);
-            result = new Float(work2).floatValue();
+            result = Float.parseFloat(work2);
         }
     }
     

@@ -90,9 +90,9 @@ public class MyGlucoseGraph extends View {
 		// Rows are taken as sorted by date: the first row fixes firstDay, which every x position
 		// is measured from.
 		if (data.size() > 0) {
-			hm = (HashMap<String, String>) data.get(0);
+			hm = data.get(0);
 			firstDay = hm.get("date");
-			hm = (HashMap<String, String>) data.get(data.size() - 1);
+			hm = data.get(data.size() - 1);
 			String lastDay = hm.get("date");
 			paintDate(canvas, firstDay, lastDay);
 		}
@@ -109,7 +109,7 @@ public class MyGlucoseGraph extends View {
 				beforeGlucoseX = beforeGlucoseY = 0;
 
 				for (int i = 0; i < data.size(); i++) {
-					hm = (HashMap<String, String>) data.get(i);
+					hm = data.get(i);
 
 					paint.reset();
 					paint.setAntiAlias(true);
@@ -118,7 +118,7 @@ public class MyGlucoseGraph extends View {
 					x = KANKAKU
 							+ (calcDay(firstDay, hm.get("date")) * KANKAKU);
 					String key = "g" + String.valueOf(j + 1);
-					float glucose = Float.valueOf(hm.get(key));
+					float glucose = Float.parseFloat(hm.get(key));
 					// Linear scale: glucose equal to getMin maps to y0, and getMin + getDiff maps
 					// to 0 (the top).
 					y = y0
@@ -153,7 +153,7 @@ public class MyGlucoseGraph extends View {
 
 		if (writeLine[7]) {
 			for (int i = 0; i < data.size(); i++) {
-				hm = (HashMap<String, String>) data.get(i);
+				hm = data.get(i);
 				paint.reset();
 				paint.setAntiAlias(true);
 
@@ -265,10 +265,9 @@ public class MyGlucoseGraph extends View {
 					continue;
 				}
 
-				String md = new Integer(curM).toString() + "/"
-						+ new Integer(printDay[i]).toString();
+				String md = curM + "/" + printDay[i];
 				float xx = KANKAKU
-						+ (calcDay(f, new Integer(cDay).toString()) * KANKAKU);
+						+ (calcDay(f, String.valueOf(cDay)) * KANKAKU);
 
 				// 日付の印字
 				if (xx - KANKAKU > 30) {
@@ -323,12 +322,12 @@ public class MyGlucoseGraph extends View {
 		final float W2_Bairitu = 0.04F;
 
 		this.data = d;
-		this.maxGlucose = mag + (mag * G1_Bairitu);
-		this.minGlucose = mig - (mig * G2_Bairitu);
+		maxGlucose = mag + (mag * G1_Bairitu);
+		minGlucose = mig - (mig * G2_Bairitu);
 		diffGlucose = maxGlucose - minGlucose;
 
-		this.maxWeight = maw + (maw * W1_Bairitu);
-		this.minWeight = miw - (miw * W2_Bairitu);
+		maxWeight = maw + (maw * W1_Bairitu);
+		minWeight = miw - (miw * W2_Bairitu);
 		diffWeight = maxWeight - minWeight;
 		if (diffWeight < 5)
 			diffWeight = 5;
