@@ -92,9 +92,7 @@ public class InputStart extends Activity implements View.OnClickListener{
             Calendar c = Calendar.getInstance();
             String date_str_m = String.format("%02d", (c.get(Calendar.MONTH)+1));
             String date_str_d = String.format("%02d", c.get(Calendar.DAY_OF_MONTH));
-        	date = new StringBuilder(String.valueOf(c.get(Calendar.YEAR)))
-        		.append(date_str_m)
-        		.append(date_str_d).toString();
+        	date = c.get(Calendar.YEAR) + date_str_m + date_str_d;
             java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(this);
         	String date_str = dateFormat.format(c.getTime());
             inputDate.setText(date_str);
@@ -179,9 +177,7 @@ public class InputStart extends Activity implements View.OnClickListener{
                     String date_str_y = String.format("%04d",c.get(Calendar.YEAR));
                     String date_str_m = String.format("%02d",(c.get(Calendar.MONTH)+1));
                     String date_str_d = String.format("%02d",c.get(Calendar.DAY_OF_MONTH));
-                	String date_str = new StringBuilder(date_str_y)
-                		.append(date_str_m)
-                		.append(date_str_d).toString();
+                	String date_str = date_str_y + date_str_m + date_str_d;
                 	String work_date = extras.getString("date");
                 	// yyyyMMdd strings compare like dates, so a future date picked is replaced by
                 	// today.
@@ -208,17 +204,11 @@ public class InputStart extends Activity implements View.OnClickListener{
                     glucose = extras.getFloat("glucose");
                     update = true;
                     if(pref.getString("glucose_unit", "mg").equals("mg")){
-                        inputGlucose.setText(
-                        		new StringBuilder(String.valueOf(String.format("%3.0f",glucose)))
-                        		.append(" ")
-                        		.append(getResources().getString(R.string.unit_mg))
-                        		.toString());
+                        inputGlucose.setText(String.format("%3.0f",glucose)
+                        		+ " " + getResources().getString(R.string.unit_mg));
                     }else {
-                        inputGlucose.setText(
-                        		new StringBuilder(String.valueOf(String.format("%3.1f",glucose)))
-                        		.append(" ")
-                        		.append(getString(R.string.unit_mmol))
-                        		.toString());
+                        inputGlucose.setText(String.format("%3.1f",glucose)
+                        		+ " " + getString(R.string.unit_mmol));
                     }
                 }
             } else if(requestCode == REQUEST_INSULIN){
@@ -226,11 +216,8 @@ public class InputStart extends Activity implements View.OnClickListener{
                     itime = extras.getInt("time");
                     insulin = extras.getFloat("insulin");
                     update = true;
-                    inputInsulin.setText(
-                    		new StringBuilder(String.valueOf(String.format("%3.1f",insulin)))
-                    		.append(" ")
-                    		.append(getResources().getString(R.string.iunit))
-                    		.toString());
+                    inputInsulin.setText(String.format("%3.1f",insulin)
+                    		+ " " + getResources().getString(R.string.iunit));
                 }
             } else if(requestCode == REQUEST_DRUG){
                 if(extras != null){
@@ -241,24 +228,24 @@ public class InputStart extends Activity implements View.OnClickListener{
                     // Bit 1,2,4,8 map to D1..D4; each missing flag is padded with spaces so the
                     // labels keep fixed columns.
                     if((drug & 1) == 1){
-                    	drugInfo = new StringBuilder(drugInfo).append("Br ").toString();
+                    	drugInfo += "Br ";
                     } else {
-                    	drugInfo = new StringBuilder(drugInfo).append("   ").toString();
+                    	drugInfo += "   ";
                     }
                     if((drug & 2) == 2){
-                    	drugInfo =  new StringBuilder(drugInfo).append("Lu ").toString();
+                    	drugInfo += "Lu ";
                     } else {
-                    	drugInfo =  new StringBuilder(drugInfo).append("   ").toString();
+                    	drugInfo += "   ";
                     }
                     if((drug & 4) == 4){
-                    	drugInfo =  new StringBuilder(drugInfo).append("Di ").toString();
+                    	drugInfo += "Di ";
                     } else {
-                    	drugInfo =  new StringBuilder(drugInfo).append("   ").toString();
+                    	drugInfo += "   ";
                     }
                     if((drug & 8) == 8){
-                    	drugInfo = new StringBuilder(drugInfo).append("Be").toString();
+                    	drugInfo += "Be";
                     } else {
-                    	drugInfo = new StringBuilder(drugInfo).append("  ").toString();
+                    	drugInfo += "  ";
                     }
                     inputDrug.setText(drugInfo);
                 }
@@ -267,17 +254,11 @@ public class InputStart extends Activity implements View.OnClickListener{
                     weight = extras.getFloat("value");
                     update = true;
                     if(pref.getString("weight_unit", "kg").equals("kg")){
-                        inputWeight.setText(
-                        		new StringBuilder(String.valueOf(String.format("%3.1f",weight)))
-                        		.append(" ")
-                        		.append(getString(R.string.unit_kg))
-                        		.toString());
+                        inputWeight.setText(String.format("%3.1f",weight)
+                        		+ " " + getString(R.string.unit_kg));
                     }else {
-                        inputWeight.setText(
-                        		new StringBuilder(String.valueOf(String.format("%3.1f",weight)))
-                        		.append(" ")
-                        		.append(getString(R.string.unit_lb))
-                        		.toString());
+                        inputWeight.setText(String.format("%3.1f",weight)
+                        		+ " " + getString(R.string.unit_lb));
                     }
                 }
             } else if(requestCode == REQUEST_MEMO){

@@ -102,17 +102,9 @@ public class InputValue extends Activity implements View.OnClickListener{
                 if(work >= 0){
                 	glucose = work;
                 	if(UNIT.equals(getString(R.string.unit_mg))){
-                		inputValueValue.setText(
-                    		new StringBuilder(String.valueOf(String.format("%3.0f",glucose)))
-                    		.append(" ")
-                    		.append(UNIT)
-                    		.toString());
+                		inputValueValue.setText(String.format("%3.0f",glucose) + " " + UNIT);
                 	}else {
-                		inputValueValue.setText(
-                    		new StringBuilder(String.valueOf(String.format("%3.1f",glucose)))
-                    		.append(" ")
-                    		.append(UNIT)
-                    		.toString());
+                		inputValueValue.setText(String.format("%3.1f",glucose) + " " + UNIT);
                 	}
                 }
         	}
