@@ -421,7 +421,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 							refreshDisp();
 						}
 					} else {
-						Boolean ans = extras.getBoolean("ans");
+						boolean ans = extras.getBoolean("ans");
 						String id = extras.getString("value");
 						if (ans) {
 							// init is used rather than refreshDisp, so the unit and line flags are
@@ -443,7 +443,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 				}
 			} else if (requestCode == REQUEST_DELETE) {
 				if (extras != null) {
-					Boolean ans = extras.getBoolean("ans");
+					boolean ans = extras.getBoolean("ans");
 					String id = extras.getString("value");
 					if (ans) {
 						deleteRow(id);
@@ -452,7 +452,7 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 				}
 			} else if (requestCode == REQUEST_RESET) {
 				if (extras != null) {
-					Boolean ans = extras.getBoolean("ans");
+					boolean ans = extras.getBoolean("ans");
 					if (ans) {
 						// Only GLUCOSEDATA is cleared; the DISPLINE line settings remain.
 						resetDB();
@@ -461,14 +461,14 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 				}
 			} else if (requestCode == REQUEST_EXPORT) {
 				if (extras != null) {
-					Boolean ans = extras.getBoolean("ans");
+					boolean ans = extras.getBoolean("ans");
 					if (ans) {
 						exportDB();
 					}
 				}
 			} else if (requestCode == REQUEST_IMPORT) {
 				if (extras != null) {
-					Boolean ans = extras.getBoolean("ans");
+					boolean ans = extras.getBoolean("ans");
 					if (ans) {
 						// Import takes two steps: this confirmation, then a file list whose pick
 						// comes back as REQUEST_IMPORTFILE.

@@ -98,7 +98,7 @@ public class SelectEditandDelete extends Activity implements
 
 			case REQUEST_DELETE:
 				if (extras != null) {
-					Boolean ans = extras.getBoolean("ans");
+					boolean ans = extras.getBoolean("ans");
 					String id = extras.getString("value");
 
 					intent = new Intent();
