@@ -67,7 +67,7 @@ public class ImportFile extends Activity implements AdapterView.OnItemClickListe
 	/**
 	 * リスト項目クリック時の処理
 	 * 
-	 * @param arg0
+	 * @param parent
 	 *            何もなし
 	 * @param view
 	 *            何もなし
@@ -78,7 +78,7 @@ public class ImportFile extends Activity implements AdapterView.OnItemClickListe
 	 * 
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
 		// リターンする

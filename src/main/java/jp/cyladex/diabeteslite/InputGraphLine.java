@@ -70,9 +70,9 @@ public class InputGraphLine extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		if (arg0 == okbutton) {
+		if (v == okbutton) {
 			Intent intent = null;
 
 			// OKボタンが押された場合

@@ -44,11 +44,11 @@ public class InputTime extends Activity implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // The position is returned, not the label, so callers index the same array to show it, and
         // the array order defines the stored codes.
-        intent.putExtra("time", arg2);
+        intent.putExtra("time", position);
         setResult(RESULT_OK, intent);
         this.finish();
     }

@@ -44,10 +44,10 @@ public class InputTime2 extends Activity implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // Callers must look this index up in time2string, since the two arrays can differ.
-        intent.putExtra("time", arg2);
+        intent.putExtra("time", position);
         setResult(RESULT_OK, intent);
         this.finish();
     }

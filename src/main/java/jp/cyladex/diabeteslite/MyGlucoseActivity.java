@@ -1130,9 +1130,9 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 			mywidth = MyGlucoseActivity.graph_width;
 		}
 
-		LinearLayout.LayoutParams lpright = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				mywidth, MyGlucoseActivity.graph_height);
-		this.flGraph.setLayoutParams(lpright);
+		this.flGraph.setLayoutParams(lp);
 
 		gl.invalidate();
 		gr.invalidate();
@@ -1358,13 +1358,13 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 	 */
 	private void shareCSV(String filePath) {
 		// 送るためのファイルオブジェクト作成
-		File dir = new File(filePath);
+		File file = new File(filePath);
 		// 送信するためのIntent作成
 		Intent send = new Intent(Intent.ACTION_SEND);
 		// MIMEタイプ設定（拡張子がcsvの時用のMIMEタイプ）
 		send.setType("text/comma-separated-values");
 		// 送るファイルを追加
-		send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dir));
+		send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		// 共有先の選択画面を開く
 		try {
 			startActivity(Intent.createChooser(send, getString(R.string.share)));
@@ -1384,11 +1384,11 @@ public class MyGlucoseActivity extends Activity implements View.OnClickListener,
 		// position indexes lData directly, which holds because the adapter was built from lData.
 		HashMap<String, String> hm = lData.get(position);
 
-		Intent intentR = new Intent(this, SelectEditandDelete.class);
+		Intent intent = new Intent(this, SelectEditandDelete.class);
 		// The row _id goes as "value", and the dialog returns it for the delete branch.
-		intentR.putExtra("value", hm.get("id"));
-		intentR.putExtra("msg", getString(R.string.deletemessage));
-		startActivityForResult(intentR, REQUEST_EDITANDDELETE);
+		intent.putExtra("value", hm.get("id"));
+		intent.putExtra("msg", getString(R.string.deletemessage));
+		startActivityForResult(intent, REQUEST_EDITANDDELETE);
 
 		// 項目を選択したときにグラフの選択状態を解除する
 		clearSelected();
