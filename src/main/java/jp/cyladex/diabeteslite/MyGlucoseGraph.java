@@ -255,7 +255,7 @@ public class MyGlucoseGraph extends View {
 				curY++;
 			}
 
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < printDay.length; i++) {
 				String cDaytmp = String.format("%4d%02d%02d", curY, curM,
 						printDay[i]);
 				cDay = Integer.parseInt(cDaytmp);
